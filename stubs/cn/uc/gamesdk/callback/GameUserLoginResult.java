@@ -1,0 +1,15 @@
+// Stand-in for the UC game SDK: only what the game calls.
+package cn.uc.gamesdk.callback;
+
+public class GameUserLoginResult {
+    private int loginResult;
+    private String sid;
+
+    public void setLoginResult(int loginResult) {
+        this.loginResult = loginResult;
+    }
+
+    public void setSid(String sid) {
+        this.sid = sid;
+    }
+}
