@@ -257,18 +257,18 @@ public class AppActivity extends GameActivity {
 	//UC平台客户端充值回调监听器
 	private UCCallbackListener<OrderInfo> payResultListener=new UCCallbackListener<OrderInfo>() {
 		@Override
-		public void callback(int statudcode, OrderInfo orderInfo) {
-			Log.e("GameSdk", ">>>>>>>>>>>recharge code " + statudcode);
-			if(statudcode == -10){
+		public void callback(int statuscode, OrderInfo orderInfo) {
+			Log.e("GameSdk", ">>>>>>>>>>>recharge code " + statuscode);
+			if(statuscode == -10){
 				return;
 			}
-			if(statudcode == 0){
+			if(statuscode == 0){
 				mPayCode = 206;
-			}else if(statudcode != -500){
+			}else if(statuscode != -500){
 				mPayCode = 201;
 			}
 			// 支付界面关闭时回调支付结果
-			if(statudcode == -500)
+			if(statuscode == -500)
 				jsCallbackPay(mPayCode);
 		}
 	};
