@@ -75,14 +75,14 @@ public class AppActivity extends GameActivity {
         	/**
         	 * CP申请的游戏ID
         	 */
-        	int mGameId = 733104;
+        	int gameId = 733104;
             
             /**
              * 调用SDK的初始化接口
              */
             GameParamInfo gpi = new GameParamInfo();
             gpi.setCpId(50);
-            gpi.setGameId(mGameId);
+            gpi.setGameId(gameId);
             gpi.setServerId(0);
             gpi.setEnablePayHistory(true);// 用户中心中是否显示充值历史纪录
             gpi.setEnableUserChange(false);// sdk登陆界面是否显示切换用户
