@@ -46,8 +46,7 @@ public class AppActivity extends GameActivity {
                */
               @Override
               public void callback(int statuscode, String msg) {
-            	  	String s = "游戏接收到用户退出通知。" + msg + statuscode;
-                  Log.e("UCGameSDK", s);
+                  Log.e("UCGameSDK", "游戏接收到用户退出通知。" + msg + statuscode);
                   
                   // Status -10 runs init again, -11 opens login, 0 removes the float button before
                   // logging in again, and -2 runs gameSdkLogout. Other codes are only logged.
